@@ -88,10 +88,9 @@ public class ContactsService {
         long rawId = getRawIdOfNumber(oldNumber.get_id(), oldNumber.getNumber());
 
         operations.add(ContentProviderOperation.newUpdate(ContactsContract.Data.CONTENT_URI)
-            .withSelection(ContactsContract.Data._ID + "=?", new String[]{
-                    String.valueOf(rawId)
+            .withSelection(ContactsContract.Data._ID + "=? AND " + ContactsContract.Data.DATA1 + "=?", new String[]{
+                    String.valueOf(rawId), String.valueOf(oldNumber.getNumber())
             })
-            .withSelection(ContactsContract.Data.DATA1 + "=?", new String[]{String.valueOf(oldNumber.getNumber())})
             .withValue(ContactsContract.Data.DATA1, newNumber)
             .build());
 
@@ -109,8 +108,8 @@ public class ContactsService {
         ArrayList<ContentProviderOperation> operations = new ArrayList<>();
 
         operations.add(ContentProviderOperation.newDelete(ContactsContract.Data.CONTENT_URI)
-                .withSelection(ContactsContract.CommonDataKinds.Phone.RAW_CONTACT_ID + "=?", new String[]{String.valueOf(number.get_id())})
-                .withSelection(ContactsContract.CommonDataKinds.Phone.NUMBER + "=?", new String[]{String.valueOf(number.getNumber())})
+                .withSelection(ContactsContract.CommonDataKinds.Phone.RAW_CONTACT_ID + "=? AND " + ContactsContract.CommonDataKinds.Phone.NUMBER + "=?",
+                        new String[]{String.valueOf(number.get_id()), String.valueOf(number.getNumber())})
                 .build());
 
         try {

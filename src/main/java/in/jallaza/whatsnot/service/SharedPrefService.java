@@ -22,6 +22,8 @@ public class SharedPrefService {
 
     private static final String SAVED_CONTACTS = "savedContacts";
     private static final String SAVED_CONTACTS_DELIMETER = "[][]";
+    // Contacts hold "[]" and "<>" in their own text, so the list of them is split on other characters.
+    private static final String CONTACT_LIST_DELIMETER = "{}{}";
     private static final String SAVED_NUMBERS = "saved Numbers";
     private static final String TIME_OF_AD = "timeOfAd";
     private static final String TIME_OF_INSTALL = "timeOfInstall";
@@ -37,13 +39,13 @@ public class SharedPrefService {
 
     public static void saveContacts(List<SavedContact> contacts) {
 
-        // Each entry is followed by "[][]". An empty list stores "[][]", which reads back as an
+        // Each entry is followed by "{}{}". An empty list stores "{}{}", which reads back as an
         // empty list.
-        StringBuilder sb = new StringBuilder(SAVED_CONTACTS_DELIMETER);
+        StringBuilder sb = new StringBuilder(CONTACT_LIST_DELIMETER);
 
         for(SavedContact contact : contacts) {
             sb.append(contact.toString());
-            sb.append(SAVED_CONTACTS_DELIMETER);
+            sb.append(CONTACT_LIST_DELIMETER);
         }
 
 
@@ -61,7 +63,7 @@ public class SharedPrefService {
         if(savedContactString == null)
             return res;
 
-        StringTokenizer t = new StringTokenizer(savedContactString,SAVED_CONTACTS_DELIMETER);
+        StringTokenizer t = new StringTokenizer(savedContactString,CONTACT_LIST_DELIMETER);
 
         while(t.hasMoreTokens()) {
             res.add(SavedContact.parse(t.nextToken()));
