@@ -8,7 +8,7 @@ import android.support.v4.app.ActivityCompat;
 
 public class UIUtil {
 
-    public static final int PERMISSION_REQUEST_CODE = 1;
+    private static final int PERMISSION_REQUEST_CODE = 1;
 
     /**
      * The positive button asks the system for the permissions; the negative one only closes the
