@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
@@ -40,7 +41,8 @@ public class MainActivityTest {
 
     @Test
     public void startShowsGuideStartsHiderAndAsksForContacts() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
 
         GuideFragment first = page(activity, 0);
         ImageView image = first.getGuideImage();
@@ -53,6 +55,8 @@ public class MainActivityTest {
 
         ((ViewPager) activity.findViewById(R.id.guideViewPager)).setCurrentItem(2, false);
         shadowOf(getMainLooper()).idle();
+        // A rotation recreates the pages from their saved state.
+        activity = controller.recreate().get();
         View finish = page(activity, 2).getView().findViewById(R.id.finishButton);
         assertEquals(View.VISIBLE, finish.getVisibility());
         finish.performClick();

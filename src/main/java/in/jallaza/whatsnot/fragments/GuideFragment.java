@@ -26,6 +26,17 @@ public class GuideFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if(savedInstanceState != null) {
+            id = savedInstanceState.getInt("id");
+            end = savedInstanceState.getBoolean("end");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("id", id);
+        outState.putBoolean("end", end);
     }
 
     @Override
@@ -35,7 +46,7 @@ public class GuideFragment extends Fragment {
         guideImage = (ImageView) view.findViewById(R.id.guideImage);
 
         // The resource id is read only here, so setGuideImage must be called before the view is
-        // created.
+        // created; onCreate restores it when the page is recreated.
         Picasso.with(container.getContext())
                 .load(this.id)
                 .into(getGuideImage());

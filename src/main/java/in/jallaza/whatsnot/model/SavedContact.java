@@ -3,7 +3,8 @@ package in.jallaza.whatsnot.model;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.StringTokenizer;
+import java.util.Scanner;
+import java.util.regex.Pattern;
 
 /**
  * Text form of a contact and its saved numbers, e.g. id 9 with one number N gives
@@ -63,26 +64,24 @@ public class SavedContact implements Serializable{
     public static SavedContact parse(String savedContactString) {
         SavedContact savedContact = new SavedContact();
 
-        // StringTokenizer treats SEPERATOR as the set of characters '<' and '>', so each run of
-        // them splits and empty tokens are skipped. Field values must not contain these
-        // characters.
-        StringTokenizer t = new StringTokenizer(savedContactString, SEPERATOR);
+        // Splits on the whole SEPERATOR, so a field may hold '<' and '>'.
+        Scanner t = new Scanner(savedContactString).useDelimiter(Pattern.quote(SEPERATOR));
 
         // parseLong throws NumberFormatException if the first token is not a number.
-        if(t.hasMoreTokens())
-            savedContact.setContact_id(Long.parseLong(t.nextToken()));
+        if(t.hasNext())
+            savedContact.setContact_id(Long.parseLong(t.next()));
 
-        if(t.hasMoreTokens()) {
-            String numbers = t.nextToken();
+        if(t.hasNext()) {
+            String numbers = t.next();
 
-            // Splits on the characters '[' and ']'. Each remaining token is one SavedNumber in its
-            // own text form.
-            StringTokenizer numberT = new StringTokenizer(numbers, SAVED_NUMBER_SEPERATOR);
+            // Splits on the whole SAVED_NUMBER_SEPERATOR. Each token is one SavedNumber in its own
+            // text form.
+            Scanner numberT = new Scanner(numbers).useDelimiter(Pattern.quote(SAVED_NUMBER_SEPERATOR));
 
             List<SavedNumber> savedNumbers = new ArrayList<>();
 
-            while(numberT.hasMoreTokens())
-                savedNumbers.add(SavedNumber.parse(numberT.nextToken()));
+            while(numberT.hasNext())
+                savedNumbers.add(SavedNumber.parse(numberT.next()));
 
             savedContact.setSavedNumber(savedNumbers);
         }

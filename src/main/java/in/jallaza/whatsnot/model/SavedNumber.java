@@ -1,7 +1,8 @@
 package in.jallaza.whatsnot.model;
 
 import java.io.Serializable;
-import java.util.StringTokenizer;
+import java.util.Scanner;
+import java.util.regex.Pattern;
 
 /**
  * A phone number saved with a display name, stored as text in shared preferences.
@@ -83,25 +84,24 @@ public class SavedNumber implements Serializable{
     public static SavedNumber parse(String savedNumberString) {
         SavedNumber savedNumber = new SavedNumber();
 
-        // Splits on any '(' or ')' and skips empty tokens. A field that is empty or contains a
-        // parenthesis shifts every later field.
-        StringTokenizer t = new StringTokenizer(savedNumberString, SEPERATOR);
+        // Splits on the whole SEPERATOR, so a field may hold parentheses.
+        Scanner t = new Scanner(savedNumberString).useDelimiter(Pattern.quote(SEPERATOR));
 
         // Missing trailing tokens leave those fields at 0 or null.
-        if(t.hasMoreTokens())
-            savedNumber.set_id(Long.parseLong(t.nextToken()));
+        if(t.hasNext())
+            savedNumber.set_id(Long.parseLong(t.next()));
 
-        if(t.hasMoreTokens())
-            savedNumber.setNumber(t.nextToken());
+        if(t.hasNext())
+            savedNumber.setNumber(t.next());
 
-        if(t.hasMoreTokens())
-            savedNumber.setDisplayName(t.nextToken());
+        if(t.hasNext())
+            savedNumber.setDisplayName(t.next());
 
-        if(t.hasMoreTokens())
-            savedNumber.setRawId(Long.parseLong(t.nextToken()));
+        if(t.hasNext())
+            savedNumber.setRawId(Long.parseLong(t.next()));
 
-        if(t.hasMoreTokens())
-            savedNumber.setContactId(Long.parseLong(t.nextToken()));
+        if(t.hasNext())
+            savedNumber.setContactId(Long.parseLong(t.next()));
 
         return savedNumber;
     }

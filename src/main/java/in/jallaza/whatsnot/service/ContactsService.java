@@ -49,6 +49,8 @@ public class ContactsService {
             contacts.add(contact);
         }
 
+        c.close();
+
         return contacts;
     }
 
@@ -145,9 +147,12 @@ public class ContactsService {
                 continue;
             }
 
-            return c.getLong(c.getColumnIndex(ContactsContract.Data._ID));
+            long id = c.getLong(c.getColumnIndex(ContactsContract.Data._ID));
+            c.close();
+            return id;
         }
 
+        c.close();
         return -1L;
     }
 }

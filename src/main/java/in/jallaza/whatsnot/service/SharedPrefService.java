@@ -12,7 +12,8 @@ import in.jallaza.whatsnot.model.SavedNumber;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.StringTokenizer;
+import java.util.Scanner;
+import java.util.regex.Pattern;
 
 /**
  * Reads and writes app data in the default shared preferences. commit writes synchronously on the
@@ -63,10 +64,10 @@ public class SharedPrefService {
         if(savedContactString == null)
             return res;
 
-        StringTokenizer t = new StringTokenizer(savedContactString,CONTACT_LIST_DELIMETER);
+        Scanner t = new Scanner(savedContactString).useDelimiter(Pattern.quote(CONTACT_LIST_DELIMETER));
 
-        while(t.hasMoreTokens()) {
-            res.add(SavedContact.parse(t.nextToken()));
+        while(t.hasNext()) {
+            res.add(SavedContact.parse(t.next()));
         }
 
         return res;
@@ -108,11 +109,11 @@ public class SharedPrefService {
         if(savedNumbersString == null)
             return res;
 
-        // Empty tokens are skipped, so the leading and trailing delimiters produce no entries.
-        StringTokenizer t = new StringTokenizer(savedNumbersString, SAVED_CONTACTS_DELIMETER);
+        // The leading and trailing delimiters produce no entries.
+        Scanner t = new Scanner(savedNumbersString).useDelimiter(Pattern.quote(SAVED_CONTACTS_DELIMETER));
 
-        while(t.hasMoreTokens()) {
-            res.add(SavedNumber.parse(t.nextToken()));
+        while(t.hasNext()) {
+            res.add(SavedNumber.parse(t.next()));
         }
         return res;
     }

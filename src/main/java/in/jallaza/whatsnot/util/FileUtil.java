@@ -49,6 +49,13 @@ public class FileUtil {
             writer.close();
         } catch (IOException e) {
             Log.e("backupFailed", e.toString());
+            if(writer != null) {
+                try {
+                    writer.close();
+                } catch (IOException closeFailed) {
+                    // The write has failed already and is logged above.
+                }
+            }
         }
 
 

@@ -36,13 +36,13 @@ public class StoreTest {
     @Test
     public void numbersAreAddedAndReplaced() {
         SharedPrefService.saveNumber(new SavedNumber("123", "Ann", 1, 2, 3));
-        SharedPrefService.saveNumber(new SavedNumber("+91 456", "Bob Lee", 4, 5, 6));
+        SharedPrefService.saveNumber(new SavedNumber("(456) 789", "Bob (Lee)", 4, 5, 6));
         List<SavedNumber> saved = SharedPrefService.getSavedNumbers();
-        assertEquals("[()()()1()()()123()()()Ann()()()2()()()3()()(), ()()()4()()()+91 456()()()Bob Lee()()()5()()()6()()()]",
+        assertEquals("[()()()1()()()123()()()Ann()()()2()()()3()()(), ()()()4()()()(456) 789()()()Bob (Lee)()()()5()()()6()()()]",
                 saved.toString());
 
         SharedPrefService.saveNumbers(saved.subList(1, 2));
-        assertEquals("Bob Lee", SharedPrefService.getSavedNumbers().get(0).getDisplayName());
+        assertEquals("Bob (Lee)", SharedPrefService.getSavedNumbers().get(0).getDisplayName());
         assertEquals(1, SharedPrefService.getSavedNumbers().size());
     }
 
