@@ -23,7 +23,7 @@ public class SharedPrefService {
 
     private static final String SAVED_CONTACTS = "savedContacts";
     private static final String SAVED_CONTACTS_DELIMETER = "[][]";
-    // Contacts hold "[]" and "<>" in their own text, so the list of them is split on other characters.
+    // A contact's own text holds "[][][]", which contains "[][]", so the list of them needs another delimiter.
     private static final String CONTACT_LIST_DELIMETER = "{}{}";
     private static final String SAVED_NUMBERS = "saved Numbers";
     private static final String TIME_OF_AD = "timeOfAd";
