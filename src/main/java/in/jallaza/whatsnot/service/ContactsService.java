@@ -3,7 +3,6 @@ package in.jallaza.whatsnot.service;
 import android.content.ContentProviderOperation;
 import android.content.OperationApplicationException;
 import android.database.Cursor;
-import android.net.Uri;
 import android.os.RemoteException;
 import android.provider.ContactsContract;
 import android.util.Log;
@@ -60,8 +59,8 @@ public class ContactsService {
         // Returns one row per phone entry of the aggregated contact, each paired with the raw
         // contact it belongs to. Rows with a null number are skipped.
         Cursor c = MyApplication.getAppContext().getContentResolver().query(
-                Uri.parse("content://com.android.contacts/data/phones"), null,
-                "contact_id = ?", new String[]{String.valueOf(contactId)}, null);
+                ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
+                ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[]{String.valueOf(contactId)}, null);
 
 
         while (c.moveToNext()) {
@@ -121,7 +120,7 @@ public class ContactsService {
         } catch (OperationApplicationException e) {
             e.printStackTrace();
         } catch (Exception e) {
-            Log.e("abc", e.toString());
+            Log.e("ContactsService", e.toString());
         }
 
     }
@@ -130,10 +129,10 @@ public class ContactsService {
      * Returns the Data._ID of the first row under this raw contact whose data1 equals the number
      * exactly, with no phone-number normalization, or -1 if there is none.
      */
-    public static Long getRawIdOfNumber(long contactId, String number) {
+    public static Long getRawIdOfNumber(long rawContactId, String number) {
 
         Cursor c = MyApplication.getAppContext().getContentResolver()
-                .query(ContactsContract.Data.CONTENT_URI, null, ContactsContract.Data.RAW_CONTACT_ID+ "=?", new String[]{String.valueOf(contactId)}, null);
+                .query(ContactsContract.Data.CONTENT_URI, null, ContactsContract.Data.RAW_CONTACT_ID+ "=?", new String[]{String.valueOf(rawContactId)}, null);
 
         if(c == null) {
             return -1L;
@@ -141,7 +140,7 @@ public class ContactsService {
 
         while (c.moveToNext()) {
 
-            String num = c.getString(c.getColumnIndex("data1"));
+            String num = c.getString(c.getColumnIndex(ContactsContract.Data.DATA1));
 
             if (c == null || !number.equals(num)) {
                 continue;
