@@ -22,13 +22,13 @@ import java.util.regex.Pattern;
 public class SharedPrefService {
 
     private static final String SAVED_CONTACTS = "savedContacts";
-    private static final String SAVED_CONTACTS_DELIMETER = "[][]";
+    private static final String SAVED_NUMBERS_DELIMETER = "[][]";
     // A contact's own text holds "[][][]", which contains "[][]", so the list of them needs another delimiter.
     private static final String CONTACT_LIST_DELIMETER = "{}{}";
     private static final String SAVED_NUMBERS = "saved Numbers";
     private static final String TIME_OF_AD = "timeOfAd";
     private static final String TIME_OF_INSTALL = "timeOfInstall";
-    private static final String IS_BACKED_UP = "IS_BACKED_UP";
+    private static final String BACKUP_REQUIRED = "IS_BACKED_UP";
     /**
      * Initialized on first use of the class, so the application context must already exist by
      * then.
@@ -85,12 +85,12 @@ public class SharedPrefService {
 
     public static List<SavedNumber> saveNumbers(List<SavedNumber> savedNumbers) {
         StringBuilder sb = new StringBuilder();
-        sb.append(SAVED_CONTACTS_DELIMETER);
+        sb.append(SAVED_NUMBERS_DELIMETER);
 
         for(SavedNumber savedNumber : savedNumbers) {
 
             sb.append(savedNumber.toString());
-            sb.append(SAVED_CONTACTS_DELIMETER);
+            sb.append(SAVED_NUMBERS_DELIMETER);
         }
 
         Log.e("saving number", sb.toString());
@@ -110,7 +110,7 @@ public class SharedPrefService {
             return res;
 
         // The leading and trailing delimiters produce no entries.
-        Scanner t = new Scanner(savedNumbersString).useDelimiter(Pattern.quote(SAVED_CONTACTS_DELIMETER));
+        Scanner t = new Scanner(savedNumbersString).useDelimiter(Pattern.quote(SAVED_NUMBERS_DELIMETER));
 
         while(t.hasNext()) {
             res.add(SavedNumber.parse(t.next()));
@@ -142,15 +142,15 @@ public class SharedPrefService {
 
 
     /**
-     * The key name reads as backed up, but the value means backup is required. It defaults to true
+     * The stored key reads as backed up, but the value means backup is required. It defaults to true
      * until false is stored.
      */
     public static boolean isBackupRequired() {
-        return settings.getBoolean(IS_BACKED_UP, true);
+        return settings.getBoolean(BACKUP_REQUIRED, true);
     }
 
     public static void setBackupRequired(boolean val) {
-        editor.putBoolean(IS_BACKED_UP, val);
+        editor.putBoolean(BACKUP_REQUIRED, val);
         editor.commit();
     }
 }
