@@ -126,9 +126,8 @@ public class CallerIdService extends Service {
                 PixelFormat.TRANSLUCENT
         );
 
-        // CENTER | CENTER is just CENTER. x and y are offsets from the screen center, so y = 100
-        // puts the window 100 px below it.
-        params.gravity = Gravity.CENTER | Gravity.CENTER;
+        // x and y are offsets from the screen center, so y = 100 puts the window 100 px below it.
+        params.gravity = Gravity.CENTER;
         params.x = 0;
         params.y = 100;
     }

@@ -21,9 +21,8 @@ public class FileUtil {
      * an empty list still writes a file holding only the header.
      */
     public static void backupContacts(List<SavedNumber> savedNumberList) {
-        final String tmpStr = "WhatsNot Hidden Contacts Backup\n\n\n" +
-                "Name | Number\n\n";
-        final StringBuilder stringBuilder = new StringBuilder(tmpStr);
+        final StringBuilder stringBuilder = new StringBuilder("WhatsNot Hidden Contacts Backup\n\n\n" +
+                "Name | Number\n\n");
         File appDir = new File(Environment.getExternalStorageDirectory(),
                 APP_FOLDER + File.separator);
         if (!appDir.exists()) {
